@@ -117,8 +117,8 @@ public class GuestUserLogin extends Activity {
 	}
 	
 	/**
-	 * Loads a survey, its questions and their answer choices, then registers an anonymous user.
-	 * Any exception is swallowed and the survey built so far is returned. A result with no
+	 * Loads a survey, its questions and their answer choices, its information sheet and consent
+	 * conditions, then registers an anonymous user. Any exception is swallowed and the survey built so far is returned. A result with no
 	 * surveyID is reported as not found.
 	 */
 	protected class AsyncLoadGuestSurvey extends AsyncTask<String, JSONObject, Survey> {
@@ -153,6 +153,7 @@ public class GuestUserLogin extends Activity {
 				listOfQuestions = questionArray;
 				Globals.listOfQuestions = listOfQuestions;
 				Globals.listOfAnswerArray = new  ArrayList<ArrayList<Answer>>();
+				Globals.listOfUserAnswerArray = new ArrayList<ArrayList<UserAnswer>>();
 				for(int i=0; i<listOfQuestions.size(); i++)
 				{
 					jsonObj = api.GetListOfAnswer(params[0], Globals.currentSurvey.userID, listOfQuestions.get(i).questionID);
@@ -165,6 +166,8 @@ public class GuestUserLogin extends Activity {
 					ArrayList<UserAnswer> userAnswerArray = new ArrayList<UserAnswer>();
 					Globals.listOfUserAnswerArray.add(userAnswerArray);
 				}
+				Globals.infoConsentAndSheet = parser.parseInformationConsentFormAndSheet(api.GetInformationConsentFormAndSheet(Globals.currentSurvey.surveyID));
+				Globals.infoConditionList = parser.parseListOfConditions(api.GetListOfConditions(Globals.currentSurvey.surveyID));
 				
 				UserAccount user = new UserAccount(); 
 				// The pattern runs seconds/minutes/hour (12-hour)/day/month/year, so the ID

@@ -186,7 +186,7 @@ public class HomeActivity extends Activity {
 					Globals.listOfUserAnswerArray.add(userAnswerArray);
 				}
 				
-				if(survey != null)
+				if(survey.surveyID != null)
 				{
 					// The consent text and conditions are loaded only on this path, ready for
 					// InformationSheetActivity.

@@ -1,8 +1,8 @@
 package com.example.psychveyrestfulapiclient;
 
 /**
- * The information sheet and consent form for one survey, loaded by HomeActivity into
- * Globals.infoConsentAndSheet.
+ * The information sheet and consent form for one survey, loaded by HomeActivity or GuestUserLogin
+ * into Globals.infoConsentAndSheet.
  */
 public class InformationConsentAndSheet {
 

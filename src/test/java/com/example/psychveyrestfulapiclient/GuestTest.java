@@ -1,18 +1,20 @@
 package com.example.psychveyrestfulapiclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.CheckBox;
 
 import com.seldarel.psychveyapp.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: a guest opens a survey without an account. */
+/** Job 7: a guest opens a survey without an account, with that survey's data alone. */
 public class GuestTest extends AppTestBase {
 
 	@Test
@@ -38,5 +40,28 @@ public class GuestTest extends AppTestBase {
 		click(guest, R.id.btnguestEnter);
 		assertEquals("SurveyID does not exist ", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(guest).getNextStartedActivity());
+	}
+
+	@Test
+	public void guestAfterASignedInUserSeesNoneOfTheirAnswers() {
+		consent(open(signIn("alice", "alice123"), "PS_1"));
+		AnswerSurveyActivity answer = consent(open(guest(), "PS_1"));
+		SingleSelectionAnswerSurvey single = (SingleSelectionAnswerSurvey) answer.vfQuestions.getChildAt(1);
+		assertEquals(-1, single.rdGroup.getCheckedRadioButtonId());
+		MultipleSelectionAnswerSurvey multiple = (MultipleSelectionAnswerSurvey) answer.vfQuestions.getChildAt(2);
+		for (CheckBox box : multiple.listOfAnswerCheckBox) {
+			assertFalse(box.isChecked());
+		}
+		assertEquals("", ((OpenEndedAnswerSelection) answer.vfQuestions.getChildAt(3)).etAnswer.getText().toString());
+	}
+
+	@Test
+	public void guestSheetShowsTheSurveysSheetConsentFormAndConditions() {
+		open(signIn("alice", "alice123"), "PS_2");
+		InformationSheetActivity sheet = open(guest(), "PS_1");
+		assertTrue(text(sheet, R.id.informationSheetText).startsWith("This survey asks about your sleep"));
+		assertEquals("Your answers are kept confidential and used only for this study.", text(sheet, R.id.informationConsentForm));
+		assertEquals(2, sheet.dynamicCheckBoxes.size());
+		assertEquals("I agree that my anonymous answers may be published", sheet.dynamicCheckBoxes.get(1).getText().toString());
 	}
 }

@@ -72,6 +72,15 @@ public class SurveyTest extends AppTestBase {
 	}
 
 	@Test
+	public void unknownSurveyIDOpensNothing() {
+		HomeActivity home = signIn("alice", "alice123");
+		type(home, R.id.etEnterSurveyID, "PS_9");
+		click(home, R.id.btnEnter);
+		assertEquals("SurveyID does not exist ", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
 	public void proceedNeedsEveryBoxTicked() {
 		InformationSheetActivity sheet = open(signIn("bob", "bob123"), "PS_1");
 		sheet.cbxConsent.setChecked(true);
