@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -75,12 +76,23 @@ public abstract class AppTestBase {
 		return shadowOf(dialog).getMessage().toString();
 	}
 
-	protected static HomeActivity signIn(String username, String password) {
+	/** Presses the positive button of the dialog shown last. */
+	protected static void pressDialogButton() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static MainActivity login(String username, String password, boolean saveLogin) {
 		MainActivity main = start();
 		type(main, R.id.et_username, username);
 		type(main, R.id.et_password, password);
+		main.saveLoginCheckBox.setChecked(saveLogin);
 		click(main, R.id.btn_Login);
-		return next(main, HomeActivity.class);
+		return main;
+	}
+
+	protected static HomeActivity signIn(String username, String password) {
+		return next(login(username, password, false), HomeActivity.class);
 	}
 
 	protected static GuestUserLogin guest() {
@@ -107,5 +119,10 @@ public abstract class AppTestBase {
 		}
 		click(sheet, R.id.btn_Proceed);
 		return next(sheet, AnswerSurveyActivity.class);
+	}
+
+	/** Signs in, opens the survey and consents to it. */
+	protected static AnswerSurveyActivity answer(String username, String password, String surveyID) {
+		return consent(open(signIn(username, password), surveyID));
 	}
 }

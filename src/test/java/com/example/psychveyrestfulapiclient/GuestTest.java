@@ -44,7 +44,7 @@ public class GuestTest extends AppTestBase {
 
 	@Test
 	public void guestAfterASignedInUserSeesNoneOfTheirAnswers() {
-		consent(open(signIn("alice", "alice123"), "PS_1"));
+		answer("alice", "alice123", "PS_1");
 		AnswerSurveyActivity answer = consent(open(guest(), "PS_1"));
 		SingleSelectionAnswerSurvey single = (SingleSelectionAnswerSurvey) answer.vfQuestions.getChildAt(1);
 		assertEquals(-1, single.rdGroup.getCheckedRadioButtonId());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 import com.seldarel.psychveyapp.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 and 3: signing in, and the saved login. */
@@ -22,15 +19,6 @@ public class SignInTest extends AppTestBase {
 
 	private static String cell(TableLayout table, int row, int column) {
 		return ((TextView) ((TableRow) table.getChildAt(row)).getChildAt(column)).getText().toString();
-	}
-
-	private static MainActivity login(String username, String password, boolean saveLogin) {
-		MainActivity main = start();
-		type(main, R.id.et_username, username);
-		type(main, R.id.et_password, password);
-		main.saveLoginCheckBox.setChecked(saveLogin);
-		click(main, R.id.btn_Login);
-		return main;
 	}
 
 	@Test
@@ -62,8 +50,7 @@ public class SignInTest extends AppTestBase {
 		assertEquals("bob", text(home, R.id.tvUserName));
 
 		shadowOf(home).clickMenuItem(R.id.btn_signout);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pressDialogButton();
 		assertTrue(home.isFinishing());
 		assertNull(shadowOf(start()).getNextStartedActivity());
 	}

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ViewFlipper;
 
@@ -23,21 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 8 to 14: opening, consenting to, answering, saving and submitting a survey. */
 public class SurveyTest extends AppTestBase {
 
-	private static AnswerSurveyActivity answer(String username, String password, String surveyID) {
-		return consent(open(signIn(username, password), surveyID));
-	}
-
 	private static ArrayList<UserAnswer> savedAnswers(String userID, String questionID) throws Exception {
 		return new JSONParser().parseListOfUserAnswers(new PsychveyRestAPI().GetListOfUserAnswers("PS_1", userID, questionID));
 	}
 
 	private static String latestDialogTitle() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
-	}
-
-	private static void pressDialogButton() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void jumpTo(AnswerSurveyActivity answer, String number) {
