@@ -258,7 +258,8 @@ public class AnswerSurveyActivity extends Activity {
 	
 	/**
 	 * Saves the current page selections for a signed-in user without marking the survey complete.
-	 * It runs its network calls off the UI thread and returns true when the work finishes.
+	 * It runs its network calls off the UI thread and returns true when the work finishes, false
+	 * when a request fails.
 	 */
 	protected class AsyncSaveAnswers extends AsyncTask<Object,JSONObject, Boolean> 
     {
@@ -364,7 +365,7 @@ public class AnswerSurveyActivity extends Activity {
 		    	}
 		    	catch(Exception exp)
 		    	{
-		    		
+		    		return false;
 		    	}
 		    			    		
     		return true;        
@@ -391,7 +392,7 @@ public class AnswerSurveyActivity extends Activity {
              mDialog.dismiss();
          }
         
-        Toast.makeText(context, "User answers saved!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, result ? "User answers saved!" : "User answers could not be saved.", Toast.LENGTH_SHORT).show();
      }
     }
 	
@@ -518,7 +519,7 @@ protected class AsyncSubmitAnswers extends AsyncTask<Object,JSONObject, Boolean>
 	    		
 	    	}
 	    			    		
-		return true;        
+		return false;        
 	}
  @Override
 	protected void onPreExecute() 

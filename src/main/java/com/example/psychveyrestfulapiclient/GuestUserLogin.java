@@ -118,8 +118,8 @@ public class GuestUserLogin extends Activity {
 	
 	/**
 	 * Loads a survey, its questions and their answer choices, its information sheet and consent
-	 * conditions, then registers an anonymous user. Any exception is swallowed and the survey built so far is returned. A result with no
-	 * surveyID is reported as not found.
+	 * conditions, then registers an anonymous user. Any exception returns a survey with no surveyID,
+	 * and a result with no surveyID is reported as not found.
 	 */
 	protected class AsyncLoadGuestSurvey extends AsyncTask<String, JSONObject, Survey> {
 
@@ -170,9 +170,9 @@ public class GuestUserLogin extends Activity {
 				Globals.infoConditionList = parser.parseListOfConditions(api.GetListOfConditions(Globals.currentSurvey.surveyID));
 				
 				UserAccount user = new UserAccount(); 
-				// The pattern runs seconds/minutes/hour (12-hour)/day/month/year, so the ID
-				// contains slashes and changes only once per second.
-				SimpleDateFormat dateFormat = new SimpleDateFormat("ss/mm/hh/dd/MM/yyyy"); 
+				// The pattern runs milliseconds/seconds/minutes/hour (24-hour)/day/month/year, so the
+				// ID contains slashes and changes once per millisecond.
+				SimpleDateFormat dateFormat = new SimpleDateFormat("SSS/ss/mm/HH/dd/MM/yyyy"); 
 			    Calendar calobj = Calendar.getInstance();
 			    user.userID="PSUser_Anonymous_"+Globals.currentSurvey.surveyID+"_" + dateFormat.format(calobj.getTime());
 				user.username="Anonymous";
@@ -203,7 +203,7 @@ public class GuestUserLogin extends Activity {
 			}
 			catch(Exception ex)
 			{
-				
+				surveytoReturn = new Survey();
 			}
 			
 			return surveytoReturn;

@@ -212,7 +212,8 @@ public class MainActivity extends Activity {
 			}
 			catch(Exception e)
 			{
-				Log.d("AsyncLogin", e.getMessage());
+				Log.d("AsyncLogin", e.toString());
+				return false;
 			}
 			return true;   
 		}
@@ -286,7 +287,8 @@ public class MainActivity extends Activity {
 			}
 			catch(Exception e)
 			{
-				Log.d("AsyncLogin", e.getMessage());
+				Log.d("AsyncLogin", e.toString());
+				userAuth = false;
 			}
 			return userAuth;
 		}

@@ -50,7 +50,7 @@ public class OpenEndedAnswerSelection extends LinearLayout{
     	
     	etAnswer = new EditText(context);
 
-    	if (listOfUserAnswers.size() > 0 && !listOfUserAnswers.get(0).equals("")){
+    	if (listOfUserAnswers.size() > 0 && !listOfUserAnswers.get(0).answerText.equals("")){
     		etAnswer.setText(listOfUserAnswers.get(0).answerText);
     	}
     	

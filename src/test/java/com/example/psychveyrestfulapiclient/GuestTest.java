@@ -43,6 +43,16 @@ public class GuestTest extends AppTestBase {
 	}
 
 	@Test
+	public void surveyWhoseGuestIsNotRegisteredIsNotOpened() {
+		server.fail("InsertUser");
+		GuestUserLogin guest = guest();
+		type(guest, R.id.etGuestEnterSurveyID, "PS_1");
+		click(guest, R.id.btnguestEnter);
+		assertEquals("SurveyID does not exist ", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(guest).getNextStartedActivity());
+	}
+
+	@Test
 	public void guestAfterASignedInUserSeesNoneOfTheirAnswers() {
 		answer("alice", "alice123", "PS_1");
 		AnswerSurveyActivity answer = consent(open(guest(), "PS_1"));

@@ -44,6 +44,14 @@ public class SignInTest extends AppTestBase {
 	}
 
 	@Test
+	public void failureAfterTheLoginIsAcceptedKeepsTheLoginScreen() {
+		server.fail("GetUserByUserName");
+		MainActivity main = login("alice", "alice123", false);
+		assertEquals("Not valid username/password ", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
 	public void savedLoginSignsInByItselfUntilSignOut() {
 		next(login("bob", "bob123", true), HomeActivity.class);
 		HomeActivity home = next(start(), HomeActivity.class);

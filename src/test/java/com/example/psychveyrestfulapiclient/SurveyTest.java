@@ -125,6 +125,15 @@ public class SurveyTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedSaveIsNotReportedAsSaved() {
+		AnswerSurveyActivity answer = answer("bob", "bob123", "PS_1");
+		((SingleSelectionAnswerSurvey) answer.vfQuestions.getChildAt(1)).listOfAnswerRadioButton.get(2).setChecked(true);
+		server.fail("InsertUserAnswer");
+		click(answer, R.id.btnSave);
+		assertEquals("User answers could not be saved.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void multipleSelectionIsSavedAsJoinedTextsAndComesBackChecked() throws Exception {
 		AnswerSurveyActivity answer = answer("bob", "bob123", "PS_1");
 		MultipleSelectionAnswerSurvey multiple = (MultipleSelectionAnswerSurvey) answer.vfQuestions.getChildAt(2);
@@ -169,6 +178,17 @@ public class SurveyTest extends AppTestBase {
 		type(home, R.id.etEnterSurveyID, "PS_1");
 		click(home, R.id.btnEnter);
 		assertEquals("Survey have already been completed.", latestDialogMessage());
+	}
+
+	@Test
+	public void failedSubmitIsNotReportedAsComplete() throws Exception {
+		AnswerSurveyActivity answer = answer("alice", "alice123", "PS_1");
+		((TrueOrFalseAnswerSurvey) answer.vfQuestions.getChildAt(4)).listOfAnswerRadioButton.get(0).setChecked(true);
+		((LikertAnswerSurvey) answer.vfQuestions.getChildAt(5)).listOfAnswerRadioButton.get(3).setChecked(true);
+		server.fail("countUserCompletedQuestions");
+		click(answer, R.id.btnSubmit);
+		assertEquals("Survey incomplete", latestDialogTitle());
+		assertFalse(new JSONParser().parseGetUserCompleteSurvey(new PsychveyRestAPI().GetUserCompleteSurvey("PSUser_1", "PS_1")));
 	}
 
 	@Test
