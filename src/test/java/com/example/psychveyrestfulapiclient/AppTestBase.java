@@ -1,6 +1,7 @@
 package com.example.psychveyrestfulapiclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import server.SurveyServer;
 
@@ -102,11 +104,22 @@ public abstract class AppTestBase {
 	}
 
 	/** Types the survey ID on the home or guest screen and presses Enter. */
-	protected static InformationSheetActivity open(Activity surveys, String surveyID) {
+	protected static void enter(Activity surveys, String surveyID) {
 		boolean home = surveys instanceof HomeActivity;
 		type(surveys, home ? R.id.etEnterSurveyID : R.id.etGuestEnterSurveyID, surveyID);
 		click(surveys, home ? R.id.btnEnter : R.id.btnguestEnter);
+	}
+
+	protected static InformationSheetActivity open(Activity surveys, String surveyID) {
+		enter(surveys, surveyID);
 		return next(surveys, InformationSheetActivity.class);
+	}
+
+	/** Enters the survey ID and checks that the survey is reported as not found and not opened. */
+	protected static void assertNotFound(Activity surveys, String surveyID) {
+		enter(surveys, surveyID);
+		assertEquals("SurveyID does not exist ", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(surveys).getNextStartedActivity());
 	}
 
 	/** Ticks every box of the information sheet and proceeds. */

@@ -2,7 +2,6 @@ package com.example.psychveyrestfulapiclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.widget.CheckBox;
 import com.seldarel.psychveyapp.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: a guest opens a survey without an account, with that survey's data alone. */
 public class GuestTest extends AppTestBase {
@@ -35,21 +33,13 @@ public class GuestTest extends AppTestBase {
 
 	@Test
 	public void unknownSurveyIDIsRefused() {
-		GuestUserLogin guest = guest();
-		type(guest, R.id.etGuestEnterSurveyID, "PS_9");
-		click(guest, R.id.btnguestEnter);
-		assertEquals("SurveyID does not exist ", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(guest).getNextStartedActivity());
+		assertNotFound(guest(), "PS_9");
 	}
 
 	@Test
 	public void surveyWhoseGuestIsNotRegisteredIsNotOpened() {
 		server.fail("InsertUser");
-		GuestUserLogin guest = guest();
-		type(guest, R.id.etGuestEnterSurveyID, "PS_1");
-		click(guest, R.id.btnguestEnter);
-		assertEquals("SurveyID does not exist ", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(guest).getNextStartedActivity());
+		assertNotFound(guest(), "PS_1");
 	}
 
 	@Test

@@ -54,19 +54,14 @@ public class SurveyTest extends AppTestBase {
 	@Test
 	public void completedSurveyIsNotOpenedAgain() {
 		HomeActivity home = signIn("bob", "bob123");
-		type(home, R.id.etEnterSurveyID, "PS_2");
-		click(home, R.id.btnEnter);
+		enter(home, "PS_2");
 		assertEquals("Survey have already been completed.", latestDialogMessage());
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
 	public void unknownSurveyIDOpensNothing() {
-		HomeActivity home = signIn("alice", "alice123");
-		type(home, R.id.etEnterSurveyID, "PS_9");
-		click(home, R.id.btnEnter);
-		assertEquals("SurveyID does not exist ", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(home).getNextStartedActivity());
+		assertNotFound(signIn("alice", "alice123"), "PS_9");
 	}
 
 	@Test
@@ -175,8 +170,7 @@ public class SurveyTest extends AppTestBase {
 		pressDialogButton();
 		assertTrue(answer.isFinishing());
 		HomeActivity home = next(answer, HomeActivity.class);
-		type(home, R.id.etEnterSurveyID, "PS_1");
-		click(home, R.id.btnEnter);
+		enter(home, "PS_1");
 		assertEquals("Survey have already been completed.", latestDialogMessage());
 	}
 
