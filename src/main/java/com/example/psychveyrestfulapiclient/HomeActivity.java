@@ -157,9 +157,9 @@ public class HomeActivity extends Activity {
 			
 			jsonObj = api.GetUserCompleteSurvey(Globals.currentUser.userID, Globals.currentSurvey.surveyID);
 			parser = new JSONParser();
-			boolean checkboolean = parser.parseGetUserCompleteSurvey(jsonObj);
-			Log.d("Filter3","checkboolean= "+jsonObj);
-			if(checkboolean==false)
+			boolean completed = parser.parseGetUserCompleteSurvey(jsonObj);
+			Log.d("Filter3","completed= "+jsonObj);
+			if(completed==false)
 			{
 				// Questions and answer choices use the survey owner's userID, while the previous
 				// answers below use the signed-in user's ID.

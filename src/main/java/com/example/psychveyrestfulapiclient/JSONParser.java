@@ -15,15 +15,15 @@ import org.json.JSONObject;
 public class JSONParser {
 
 	public boolean parseUserLogin(JSONObject json) {
-		boolean userAtuh = false;
+		boolean userAuth = false;
 		try {
 			// A missing or non-boolean "Value" yields false, which callers cannot tell apart from
 			// a rejected login.
-			userAtuh = json.getBoolean("Value");
+			userAuth = json.getBoolean("Value");
 		} catch (JSONException e) {
 			Log.d("JSONParser => parseUserAuth", e.getMessage());
 		}
-		return userAtuh;
+		return userAuth;
 	}
 
 	public String parseEmailExistence(JSONObject json) {
