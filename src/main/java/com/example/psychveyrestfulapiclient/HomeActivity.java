@@ -311,9 +311,8 @@ public class HomeActivity extends Activity {
 
 	            @Override
 	            public void onClick(DialogInterface dialog, int which) {
-	                // Mode 0 is private. clear() removes every saved login value before finish
-	                // closes this screen.
-	                SharedPreferences pref = getSharedPreferences("loginPrefs", 0); // 0 - for private mode
+	                // clear() removes every saved login value before finish closes this screen.
+	                SharedPreferences pref = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
 					Editor editor = pref.edit();
 
 					editor.clear();
