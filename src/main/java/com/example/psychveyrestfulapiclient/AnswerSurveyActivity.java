@@ -285,8 +285,8 @@ public class AnswerSurveyActivity extends Activity {
 		    				{
 		    					if(singleSelectionAnswerSurvey.listOfAnswerRadioButton.get(j).isChecked())
 		    					{
-		    						JSONObject jReturn = m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
-		    						jReturn = m_api.InsertUserAnswer(singleSelectionAnswerSurvey.listOfAnswers.get(j).answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID, singleSelectionAnswerSurvey.listOfAnswers.get(j).answerText);				    						
+		    						m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
+		    						m_api.InsertUserAnswer(singleSelectionAnswerSurvey.listOfAnswers.get(j).answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID, singleSelectionAnswerSurvey.listOfAnswers.get(j).answerText);				    						
 		    					}
 		    				}
 		    			} 
@@ -297,7 +297,7 @@ public class AnswerSurveyActivity extends Activity {
 		    					// This delete runs before any boxes are checked. Saving with every
 		    					// box cleared therefore removes the stored answer and inserts
 		    					// nothing.
-		    					JSONObject jReturn2 = m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
+		    					m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
 		    					MultipleSelectionAnswerSurvey multipleSelectionAnswerSurvey = (MultipleSelectionAnswerSurvey)vfQuestions.getChildAt(i+1);
 		    					String answerText = "";
 		    					String answerID = "";
@@ -319,7 +319,7 @@ public class AnswerSurveyActivity extends Activity {
 		    						// "Yes|Often". The length check above keeps substring from
 		    						// running on an empty string.
 		    						String finalAnswerText = answerText.substring(0, answerText.length()-1);
-		    						JSONObject jReturn = m_api.InsertUserAnswer(answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID, finalAnswerText);
+		    						m_api.InsertUserAnswer(answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID, finalAnswerText);
 		    					}
 		    				}
 		    				else
@@ -333,8 +333,8 @@ public class AnswerSurveyActivity extends Activity {
 		    						// written for this question.
 		    						for(int j=0;j<openEndedAnswerSelection.listOfAnswers.size();j++)
 		    						{
-		    							JSONObject jReturn = m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
-			    						jReturn = m_api.InsertUserAnswer(openEndedAnswerSelection.listOfAnswers.get(j).answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID, openEndedAnswerSelection.etAnswer.getText().toString());
+		    							m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
+			    						m_api.InsertUserAnswer(openEndedAnswerSelection.listOfAnswers.get(j).answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID, openEndedAnswerSelection.etAnswer.getText().toString());
 		    						}
 		    					}
 		    					else if(Globals.listOfQuestions.get(i).typeOfQuestion.equals("True Or False")){
@@ -343,8 +343,8 @@ public class AnswerSurveyActivity extends Activity {
 		    						{
 		    							if(trueOrFalseAnswerSurvey.listOfAnswerRadioButton.get(j).isChecked())
 		    							{
-		    								JSONObject jReturn = m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
-		    								jReturn = m_api.InsertUserAnswer(trueOrFalseAnswerSurvey.listOfAnswers.get(j).answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID,trueOrFalseAnswerSurvey.listOfAnswers.get(j).answerText);		    						
+		    								m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
+		    								m_api.InsertUserAnswer(trueOrFalseAnswerSurvey.listOfAnswers.get(j).answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID,trueOrFalseAnswerSurvey.listOfAnswers.get(j).answerText);		    						
 		    							}
 		    						}
 		    					}
@@ -354,8 +354,8 @@ public class AnswerSurveyActivity extends Activity {
 		    						{
 		    							if(likertAnswerSurvey.listOfAnswerRadioButton.get(j).isChecked())
 		    							{
-		    								JSONObject jReturn = m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
-		    								jReturn = m_api.InsertUserAnswer(likertAnswerSurvey.listOfAnswers.get(j).answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID,likertAnswerSurvey.listOfAnswers.get(j).answerText);		    						
+		    								m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
+		    								m_api.InsertUserAnswer(likertAnswerSurvey.listOfAnswers.get(j).answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID,likertAnswerSurvey.listOfAnswers.get(j).answerText);		    						
 		    							}
 		    						}
 		    					}
@@ -420,8 +420,8 @@ protected class AsyncSubmitAnswers extends AsyncTask<Object,JSONObject, Boolean>
 	    				{
 	    					if(singleSelectionAnswerSurvey.listOfAnswerRadioButton.get(j).isChecked())
 	    					{
-	    						JSONObject jReturn = m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
-	    						jReturn = m_api.InsertUserAnswer(singleSelectionAnswerSurvey.listOfAnswers.get(j).answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID, singleSelectionAnswerSurvey.listOfAnswers.get(j).answerText);				    						
+	    						m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
+	    						m_api.InsertUserAnswer(singleSelectionAnswerSurvey.listOfAnswers.get(j).answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID, singleSelectionAnswerSurvey.listOfAnswers.get(j).answerText);				    						
 	    					}
 	    				}
 	    			} 
@@ -429,7 +429,7 @@ protected class AsyncSubmitAnswers extends AsyncTask<Object,JSONObject, Boolean>
 	    			{
 	    				if(Globals.listOfQuestions.get(i).typeOfQuestion.equals("Multiple Selection Multiple Choice (Customized)"))
 	    				{
-	    					JSONObject jReturn2 = m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
+	    					m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
 	    					MultipleSelectionAnswerSurvey multipleSelectionAnswerSurvey = (MultipleSelectionAnswerSurvey)vfQuestions.getChildAt(i+1);
 	    					String answerText = "";
 	    					String answerID = "";
@@ -445,7 +445,7 @@ protected class AsyncSubmitAnswers extends AsyncTask<Object,JSONObject, Boolean>
 	    					if(answerText.length() > 0)
 	    					{
 	    						String finalAnswerText = answerText.substring(0, answerText.length()-1);
-	    						JSONObject jReturn = m_api.InsertUserAnswer(answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID, finalAnswerText);
+	    						m_api.InsertUserAnswer(answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID, finalAnswerText);
 	    					}
 	    				}
 	    				else if(Globals.listOfQuestions.get(i).typeOfQuestion.equals("Open Ended"))
@@ -453,8 +453,8 @@ protected class AsyncSubmitAnswers extends AsyncTask<Object,JSONObject, Boolean>
 	    					OpenEndedAnswerSelection openEndedAnswerSelection = (OpenEndedAnswerSelection)vfQuestions.getChildAt(i+1);
 	    					for(int j=0;j<openEndedAnswerSelection.listOfAnswers.size();j++)
 	    					{
-	    						JSONObject jReturn = m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);		    						
-	    						jReturn = m_api.InsertUserAnswer(openEndedAnswerSelection.listOfAnswers.get(j).answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID,openEndedAnswerSelection.etAnswer.getText().toString());
+	    						m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);		    						
+	    						m_api.InsertUserAnswer(openEndedAnswerSelection.listOfAnswers.get(j).answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID,openEndedAnswerSelection.etAnswer.getText().toString());
 	    					}		    							    					
 	    				}
 	    				else if(Globals.listOfQuestions.get(i).typeOfQuestion.equals("True Or False")){
@@ -463,8 +463,8 @@ protected class AsyncSubmitAnswers extends AsyncTask<Object,JSONObject, Boolean>
     						{
     							if(trueOrFalseAnswerSurvey.listOfAnswerRadioButton.get(j).isChecked())
     							{
-    								JSONObject jReturn = m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
-    								jReturn = m_api.InsertUserAnswer(trueOrFalseAnswerSurvey.listOfAnswers.get(j).answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID,trueOrFalseAnswerSurvey.listOfAnswers.get(j).answerText);		    						
+    								m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
+    								m_api.InsertUserAnswer(trueOrFalseAnswerSurvey.listOfAnswers.get(j).answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID,trueOrFalseAnswerSurvey.listOfAnswers.get(j).answerText);		    						
     							}
     						}
     					}
@@ -474,8 +474,8 @@ protected class AsyncSubmitAnswers extends AsyncTask<Object,JSONObject, Boolean>
     						{
     							if(likertAnswerSurvey.listOfAnswerRadioButton.get(j).isChecked())
     							{
-    								JSONObject jReturn = m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
-    								jReturn = m_api.InsertUserAnswer(likertAnswerSurvey.listOfAnswers.get(j).answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID,likertAnswerSurvey.listOfAnswers.get(j).answerText);		    						
+    								m_api.DeleteUserAnswers(Globals.currentUser.userID, Globals.currentSurvey.surveyID, Globals.listOfQuestions.get(i).questionID);
+    								m_api.InsertUserAnswer(likertAnswerSurvey.listOfAnswers.get(j).answerID, Globals.listOfQuestions.get(i).questionID, Globals.currentSurvey.surveyID, Globals.currentUser.userID,likertAnswerSurvey.listOfAnswers.get(j).answerText);		    						
     							}
     						}
 	    				}
@@ -503,10 +503,10 @@ protected class AsyncSubmitAnswers extends AsyncTask<Object,JSONObject, Boolean>
 	    			// The completion is recorded first so that the respondent count fetched next
 	    			// includes this user. That count is then written back as the survey's number
 	    			// of respondents, sent as a decimal string.
-	    			JSONObject insertUserCompleteObj = m_api.InsertUserCompleteSurvey(Globals.currentUser.userID, Globals.currentSurvey.surveyID);
+	    			m_api.InsertUserCompleteSurvey(Globals.currentUser.userID, Globals.currentSurvey.surveyID);
 	    			JSONObject userCountObj = m_api.GetCountUserCompleteSurvey(Globals.currentSurvey.surveyID);		    			
 	    			int countUserCompleteSurvey = myParser.parseInteger(userCountObj);
-	    			JSONObject updateObj = m_api.UpdateNoOfRespondents(Globals.currentSurvey.surveyID, countUserCompleteSurvey+"");
+	    			m_api.UpdateNoOfRespondents(Globals.currentSurvey.surveyID, countUserCompleteSurvey+"");
 	    		}
 	    		else
 	    		{

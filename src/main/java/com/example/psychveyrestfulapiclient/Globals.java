@@ -9,8 +9,8 @@ import java.util.ArrayList;
  */
 public class Globals { 
    
-    public static String currentUserName=new String("");
-    public static String currentUserPass=new String("");
+    public static String currentUserName="";
+    public static String currentUserPass="";
     public static UserAccount currentUser;
     public static Survey currentSurvey = new Survey();
     public static ArrayList<Question> listOfQuestions = new ArrayList<Question>();

@@ -127,8 +127,6 @@ public class GuestUserLogin extends Activity {
 		protected Survey doInBackground(String... params) {
 			Survey surveytoReturn = new Survey();
             ArrayList<Question> listOfQuestions = new ArrayList<Question>();
-            ArrayList<Answer> listOfAnswers = new ArrayList<Answer>();
-            ArrayList<UserAnswer> listOfUserAnswers = new ArrayList<UserAnswer>();
             
 			PsychveyRestAPI api = new PsychveyRestAPI();
 			JSONObject jsonObj;

@@ -137,10 +137,7 @@ public class HomeActivity extends Activity {
 		protected Integer doInBackground(String... params) {
 			
 			Integer validOrNot = 0;
-			Survey surveytoReturn = new Survey();
             ArrayList<Question> listOfQuestions = new ArrayList<Question>();
-            ArrayList<Answer> listOfAnswers = new ArrayList<Answer>();
-            ArrayList<UserAnswer> listOfUserAnswers = new ArrayList<UserAnswer>();
             
 			PsychveyRestAPI api = new PsychveyRestAPI();
 			JSONObject jsonObj;
@@ -149,7 +146,6 @@ public class HomeActivity extends Activity {
 			
 			JSONParser parser = new JSONParser();
 			Survey survey = parser.parseSurvey(jsonObj);
-			surveytoReturn = survey;
 			
 			// This is set before the completion check, because that call takes the survey ID from
 			// Globals.currentSurvey.
@@ -190,17 +186,13 @@ public class HomeActivity extends Activity {
 				{
 					// The consent text and conditions are loaded only on this path, ready for
 					// InformationSheetActivity.
-					InformationConsentAndSheet infoConsentAndSheet = new InformationConsentAndSheet();
 					jsonObj = api.GetInformationConsentFormAndSheet(Globals.currentSurvey.surveyID);
 					parser = new JSONParser();
-					infoConsentAndSheet = parser.parseInformationConsentFormAndSheet(jsonObj);
-					Globals.infoConsentAndSheet = infoConsentAndSheet;
+					Globals.infoConsentAndSheet = parser.parseInformationConsentFormAndSheet(jsonObj);
 					
 					jsonObj = api.GetListOfConditions(Globals.currentSurvey.surveyID);
 					parser = new JSONParser();
-					ArrayList<InformationConditionConsent> listOfInfoConditionConsent = new ArrayList<InformationConditionConsent>();
-					listOfInfoConditionConsent = parser.parseListOfConditions(jsonObj);
-					Globals.infoConditionList = listOfInfoConditionConsent;
+					Globals.infoConditionList = parser.parseListOfConditions(jsonObj);
 					
 					
 					validOrNot = 1;

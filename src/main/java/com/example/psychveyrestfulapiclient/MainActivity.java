@@ -277,8 +277,7 @@ public class MainActivity extends Activity {
 					//get user details by username
 					jsonObj = api.GetUserByUserName(params[0]);
 					Log.d("AsyncLogin1","user details json object: "+ jsonObj);
-					UserAccount user = parser.parseUserAccount(jsonObj);
-					Globals.currentUser = user;
+					Globals.currentUser = parser.parseUserAccount(jsonObj);
 					
 					//get published surveys
 					jsonObj = api.GetPublishSurveys();			
